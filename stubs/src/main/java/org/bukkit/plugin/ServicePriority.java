@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (see README.md): only the members that GuiShop and the stand-in server call.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+	Normal
+}
