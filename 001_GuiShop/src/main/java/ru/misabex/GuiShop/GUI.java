@@ -263,16 +263,15 @@ public class GUI implements Listener {
 				openGUIMain(p);
 			}
 			List<String> keys = new ArrayList<String>(plugin.tabs.getKeys(false));
-			int counter = 0;
-			for (String s : keys) {
-				if (!plugin.tabs.getBoolean(s + ".EnableBuy")) {
-					counter++;
+			// The slot gives the position among the shown tabs: with div(2, 9) = 0, slot 2 is the
+			// first, and with div(11, 9) = 1, slot 11 is the eighth. Disabled tabs are not shown in
+			// this menu, so each one up to that position moves the index into keys one further.
+			int tabnom = e.getSlot() - 2 * (TabUtil.div(e.getSlot(), 9) + 1);
+			for (int i = 0; i <= tabnom && i < keys.size(); i++) {
+				if (!plugin.tabs.getBoolean(keys.get(i) + ".EnableBuy")) {
+					tabnom++;
 				}
 			}
-			// Disabled tabs are not shown in this menu, so their count is added to the slot before
-			// it becomes an index into keys. With no disabled tabs and div(2, 9) = 0, slot 2 maps
-			// to tab 0. With div(11, 9) = 1, slot 11 maps to tab 7.
-			int tabnom = (e.getSlot() + counter) - 2 * (TabUtil.div((e.getSlot() + counter), 9) + 1);
 			// Columns 0 and 1 hold navigation. The index must also fall inside keys before
 			// keys.get is called.
 			if (e.getSlot() % 9 != 0 && (e.getSlot() - 1) % 9 != 0 && tabnom + 1 > 0 && tabnom + 1 <= keys.size() && e.getClickedInventory().getName().equalsIgnoreCase(genString.genName(plugin.main.getString("buyitem.Name")))) {
@@ -311,13 +310,12 @@ public class GUI implements Listener {
 				openGUIMain(p);
 			}
 			List<String> keys = new ArrayList<String>(plugin.tabs.getKeys(false));
-			int counter = 0;
-			for (String s : keys) {
-				if (!plugin.tabs.getBoolean(s + ".EnableSell")) {
-					counter++;
+			int tabnom = e.getSlot() - 2 * (TabUtil.div(e.getSlot(), 9) + 1);
+			for (int i = 0; i <= tabnom && i < keys.size(); i++) {
+				if (!plugin.tabs.getBoolean(keys.get(i) + ".EnableSell")) {
+					tabnom++;
 				}
 			}
-			int tabnom = (e.getSlot() + counter) - 2 * (TabUtil.div((e.getSlot() + counter), 9) + 1);
 			if (e.getSlot() % 9 != 0 && (e.getSlot() - 1) % 9 != 0 && tabnom + 1 > 0 && tabnom + 1 <= keys.size() && e.getClickedInventory().getName().equalsIgnoreCase(genString.genName(plugin.main.getString("sellitem.Name")))) {
 				if (plugin.tabs.getString(keys.get(tabnom) + ".Permission") != null &&!plugin.tabs.getString(keys.get(tabnom) + ".Permission").isEmpty() && !p.hasPermission("shop.tab." + plugin.tabs.getString(keys.get(tabnom) + ".Permission"))) {
 					p.sendMessage(genString.genMessage(plugin.lang.getString("NoTabPermissions")));

@@ -431,7 +431,7 @@ public class TabUtil implements Listener{
 						   }
 						  }
 					}
-		          if(islot % 7 == 0)
+		          if(plugin.tabs.getBoolean(s+".EnableBuy") && islot % 7 == 0)
 		            snum++;
 		           }
 		  return inv;
@@ -494,7 +494,7 @@ public class TabUtil implements Listener{
 						   }
 						  }
 					}
-		          if(islot % 7 == 0)
+		          if(plugin.tabs.getBoolean(s+".EnableSell") && islot % 7 == 0)
 		            snum++;
 		           }
 		  return inv;
