@@ -444,7 +444,7 @@ public class GUI implements Listener {
 				islot = e.getSlot() - 2 * (TabUtil.div(e.getSlot(), 9) + 1) + 42 * (pnum - 1);
 				ItemStack item = ItemUtil.create(plugin.tabl.get(k).getInt(items.get(islot) + ".ID"),
 						(short) plugin.tabl.get(k).getInt(items.get(islot) + ".Data"),
-						plugin.tabl.get(k).getString(items.get(islot) + ".Name"));
+						genString.genStrng(plugin.tabl.get(k).getString(items.get(islot) + ".Name")));
 				if (e.getSlot() % 9 != 0 && (e.getSlot() - 1) % 9 != 0 && islot + 1 > 0 && islot + 1 <= items.size() && e.getInventory()
 						.getItem(0)
 						.getItemMeta()
