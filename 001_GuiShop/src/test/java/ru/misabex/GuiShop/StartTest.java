@@ -1,10 +1,15 @@
 package ru.misabex.GuiShop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.misabex.GuiShop.Shop.has;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.bukkit.configuration.file.YamlConfiguration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +62,32 @@ public class StartTest {
 	public void theConsoleIsToldThatTheMenuIsForPlayers() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
 		shop.start();
+		has(shop.run("shop"), "[console] The shop menu is for players.");
+	}
+
+	@Test
+	public void loadingDropsALaterRepeatedItemAndGivesAMissingTabAnEmptyFile() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		shop.file("tabs.yml", "t: {Name: T, ID: 1, EnableBuy: true, EnableSell: true}\nnew: {Name: N, ID: 1, EnableBuy: true, EnableSell: true}\n")
+				.file("tabs/t.yml", "a: {ID: 1, Data: 0, Name: Rock, BuyPrice: 1}\nb: {ID: 3, Data: 0, BuyPrice: 1}\n"
+						+ "c: {ID: 1, Data: 0, Name: ROCK, BuyPrice: 2}\nd: {ID: 3, Data: 0, BuyPrice: 2}\ne: {ID: 3, Data: 1, BuyPrice: 2}\n");
+		has(shop.start(), "Item c equals item a, so it will be removed", "Item d equals item b, so it will be removed");
+		assertEquals(Arrays.asList("a", "b", "e"),
+				new ArrayList<String>(YamlConfiguration.loadConfiguration(new File(shop.data, "tabs/t.yml")).getKeys(false)));
+		String out = shop.run("/shop", "click 0", "click 2");
+		has(out, "2: STONE x1 data 0 \"Rock\"", "3: DIRT x1 data 0 lore", "4: DIRT x1 data 1 lore");
+		assertFalse(out, out.contains("  5: "));
+		assertEquals(0, new File(shop.data, "tabs/new.yml").length());
+		has(shop.run("click 0", "click 3"), "[menu] \"N\", 9 slots\n  0: GOLD_INGOT x1 data 0 \"Buy\"\n[click]");
+	}
+
+	@Test
+	public void langRuRuGivesRussianMessagesAndAMissingLangFallsBackToEnUs() throws Exception {
+		Shop shop = new Shop(tmp.newFolder());
+		shop.file("config.yml", "lang: ru_RU\n").start();
+		has(shop.run("shop"), "[console] Меню магазина только для игроков.");
+		shop = new Shop(tmp.newFolder());
+		has(shop.file("config.yml", "lang: de_DE\n").start(), "Can't find lang file de_DE.yml", "Using default lang file");
 		has(shop.run("shop"), "[console] The shop menu is for players.");
 	}
 }

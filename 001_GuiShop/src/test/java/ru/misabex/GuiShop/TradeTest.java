@@ -12,6 +12,51 @@ public class TradeTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
+	public void leftRightAndShiftClicksBuyOneSixteenAndSixtyFourAtTheBuyPrice() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		shop.start();
+		String out = shop.run("money 400", "/shop", "click 0", "click 2", "click 2", "click 2 right", "click 2 shift", "inv", "money");
+		has(out, "You bought 1 x STONE for 4.", "You bought 16 x STONE for 64.", "You bought 64 x STONE for 256.", "0: STONE x64 data 0\n",
+				"1: STONE x17 data 0\n", "Balance: 76.0");
+	}
+
+	@Test
+	public void buyingIsRefusedWithTooLittleMoneyOrNoRoom() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		shop.start();
+		has(shop.run("money 63", "/shop", "click 0", "click 2", "click 2 right", "inv", "money"), "You do not have enough money.",
+				"[inventory] \"Inventory\", 41 slots\n[server] Balance: 63.0");
+		has(shop.run("give 3 2304", "click 2", "money"), "Your inventory has no room for that.", "Balance: 63.0");
+	}
+
+	@Test
+	public void sellingPaysForWhatIsHeldUpToTheAmountAsked() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		shop.start();
+		has(shop.run("give 1 20", "/shop", "click 1", "click 2", "click 2 right", "inv", "money"), "You sold 16 x STONE for 32.", "0: STONE x4 data 0\n",
+				"Balance: 32.0");
+		has(shop.run("click 2 shift", "inv", "money"), "You sold 4 x STONE for 8.", "[inventory] \"Inventory\", 41 slots\n[server] Balance: 40.0");
+		has(shop.run("click 2", "money"), "You have none of these to sell.", "Balance: 40.0");
+	}
+
+	@Test
+	public void aTabOf50ItemsShows42AndThenTheOther8() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < 50; i++)
+			items.append("i" + i + ": {ID: 1, Data: " + i + ", BuyPrice: " + (i + 1) + ", SellPrice: 1}\n");
+		shop.file("tabs.yml", "big: {Name: Big, ID: 4, EnableBuy: true, EnableSell: true}\n").file("tabs/big.yml", items.toString());
+		shop.start();
+		String out = shop.run("money 100", "/shop", "click 0", "click 2");
+		has(out, "[menu] \"Big\", 54 slots", "  2: STONE x1 data 0 ", "  53: STONE x1 data 41 ", "18: COBBLESTONE x1 data 0 \"Big\" lore [Previous page]",
+				"27: COBBLESTONE x2 data 0 \"Big\" lore [Next page]");
+		assertFalse(out, out.contains("data 42 "));
+		out = shop.run("click 27");
+		has(out, "[menu] \"Big\", 36 slots", "  2: STONE x1 data 42 ", "  11: STONE x1 data 49 ", "18: COBBLESTONE x1 data 0", "27: COBBLESTONE x2 data 0");
+		has(shop.run("click 2", "inv"), "You bought 1 x STONE for 43.", "0: STONE x1 data 42");
+	}
+
+	@Test
 	public void aNamedTabItemIsBoughtWithItsColouredNameAndSoldBack() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
 		shop.file("tabs.yml", "wood: {Name: Wood, ID: 5, EnableBuy: true, EnableSell: true}\n")
