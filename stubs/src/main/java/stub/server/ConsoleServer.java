@@ -71,11 +71,6 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
 		public boolean hasPermission(String name) {
 			return true;
 		}
-
-		@Override
-		public String getName() {
-			return "CONSOLE";
-		}
 	};
 
 	/** Plug-ins get their folders under base/plugins; everything is printed to out. */

@@ -12,13 +12,13 @@ public class MenuTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void aVipMenuWithAPermissionOpensOnlyForItsHolders() throws Exception {
+	public void aVipMenuOrATabWithAPermissionOpensOnlyForItsHolders() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
 		shop.start();
-		String out = shop.run("/shop", "click 4");
-		has(out, "[player] The VIP tools are for VIP Gold players.");
-		assertFalse(out, out.contains("[menu] \"VIP tools\""));
-		has(shop.run("op", "click 4"), "[menu] \"VIP tools\"");
+		String out = shop.run("/shop", "click 4", "/shop", "click 0", "click 3");
+		has(out, "[player] The VIP tools are for VIP Gold players.", "[player] You do not have permission to open this tab.");
+		assertFalse(out, out.contains("[menu] \"VIP tools\"") || out.contains("[menu] \"Ores\""));
+		has(shop.run("op", "click 3", "/shop", "click 4"), "[menu] \"Ores\"", "[menu] \"VIP tools\"");
 	}
 
 	@Test
@@ -40,16 +40,6 @@ public class MenuTest {
 		has(shop.run("/shop", "click 3"), "[console] This enchantment (DAMAGE_ALL 5) cannot be added to this (DIAMOND_PICKAXE) item!",
 				"2: DIAMOND_PICKAXE x1 data 0 \"Pick\" lore [Click to buy | Left click, 1 for 5 | This item could not be built as configured.]\n",
 				"3: DIAMOND_AXE x1 data 0 \"Axe\" lore [Click to buy | Left click, 1 for 7] enchantments DIG_SPEED:5\n");
-	}
-
-	@Test
-	public void aTabWithAPermissionIsRefusedWithoutIt() throws Exception {
-		Shop shop = new Shop(tmp.getRoot());
-		shop.start();
-		String out = shop.run("/shop", "click 0", "click 3");
-		has(out, "[player] You do not have permission to open this tab.");
-		assertFalse(out, out.contains("[menu] \"Ores\""));
-		has(shop.run("op", "click 3"), "[menu] \"Ores\"");
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity {
-	String getName();
-
 	PlayerInventory getInventory();
 
 	/** Shows the inventory as the top half of a menu, over the entity's own inventory. */

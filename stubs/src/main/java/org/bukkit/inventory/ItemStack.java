@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (see README.md): only the members that GuiShop and the stand-in server call.
 package org.bukkit.inventory;
 
-import java.util.Map;
-
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -61,10 +59,6 @@ public class ItemStack {
 	public boolean setItemMeta(ItemMeta meta) {
 		this.meta = meta == null ? null : meta.clone();
 		return true;
-	}
-
-	public Map<Enchantment, Integer> getEnchantments() {
-		return getItemMeta().getEnchants();
 	}
 
 	/**
