@@ -23,9 +23,6 @@ public class YamlConfiguration extends FileConfiguration {
 			return loadConfiguration(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
 		} catch (FileNotFoundException e) {
 			return new YamlConfiguration();
-		} catch (IOException e) {
-			System.err.println("Cannot load " + file + ": " + e);
-			return new YamlConfiguration();
 		}
 	}
 
