@@ -442,9 +442,10 @@ public class GUI implements Listener {
 				// 0 and 1 of each row are excluded below, which leaves 7 item slots per row and 42
 				// per page.
 				islot = e.getSlot() - 2 * (TabUtil.div(e.getSlot(), 9) + 1) + 42 * (pnum - 1);
-				ItemStack item = ItemUtil.create(plugin.tabl.get(k).getInt(items.get(islot) + ".ID"),
-						(short) plugin.tabl.get(k).getInt(items.get(islot) + ".Data"),
-						genString.genStrng(plugin.tabl.get(k).getString(items.get(islot) + ".Name")));
+				ItemStack item = new ItemStack(e.getCurrentItem());
+				ItemMeta meta = item.getItemMeta();
+				meta.setLore(new ArrayList<String>());
+				item.setItemMeta(meta);
 				if (e.getSlot() % 9 != 0 && (e.getSlot() - 1) % 9 != 0 && islot + 1 > 0 && islot + 1 <= items.size() && e.getInventory()
 						.getItem(0)
 						.getItemMeta()

@@ -57,14 +57,18 @@ public class TradeTest {
 	}
 
 	@Test
-	public void aNamedTabItemIsBoughtWithItsColouredNameAndSoldBack() throws Exception {
+	public void namedAndEnchantedTabItemsAreBoughtAsShownAndSoldBack() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
 		shop.file("tabs.yml", "wood: {Name: Wood, ID: 5, EnableBuy: true, EnableSell: true}\n")
-				.file("tabs/wood.yml", "planks: {ID: 5, Data: 0, Name: '&aOak planks', BuyPrice: 3, SellPrice: 2}\n");
+				.file("tabs/wood.yml", "planks: {ID: 5, Data: 0, Name: '&aOak planks', BuyPrice: 3, SellPrice: 2}\n"
+						+ "blade: {ID: 276, Data: 0, Name: '&bBlade', BuyPrice: 100, SellPrice: 40, Enchantments: 'DAMAGE_ALL:3'}\n"
+						+ "tome: {ID: 403, Data: 0, Name: '&dTome', BuyPrice: 50, SellPrice: 10, Enchantments: 'DAMAGE_ALL:2'}\n");
 		shop.start();
-		has(shop.run("money 10", "/shop", "click 0", "click 2", "click 2", "inv"), "You bought 1 x WOOD for 3.", "0: WOOD x1 data 0 \"Oak planks\"");
-		String out = shop.run("/shop", "click 1", "click 2", "click 2", "inv", "money");
-		has(out, "You sold 1 x WOOD for 2.", "Balance: 9.0");
-		assertFalse(out, out.contains("0: WOOD"));
+		has(shop.run("money 200", "/shop", "click 0", "click 2", "click 2", "click 3", "click 4", "inv"), "You bought 1 x WOOD for 3.",
+				"0: WOOD x1 data 0 \"Oak planks\"\n", "1: DIAMOND_SWORD x1 data 0 \"Blade\" enchantments DAMAGE_ALL:3\n",
+				"2: ENCHANTED_BOOK x1 data 0 \"Tome\" stored DAMAGE_ALL:2\n");
+		String out = shop.run("/shop", "click 1", "click 2", "click 2", "click 3", "inv", "money");
+		has(out, "You sold 1 x WOOD for 2.", "You sold 1 x DIAMOND_SWORD for 40.", "Balance: 89.0");
+		assertFalse(out, out.contains("0: WOOD") || out.contains("1: DIAMOND_SWORD"));
 	}
 }
