@@ -181,11 +181,11 @@ public class GUI implements Listener {
 						pnum = e.getCurrentItem().getAmount();
 					}
 					if (e.getSlot() == 18 && e.getCurrentItem() != null) {
-						p.openInventory(TabUtil.createTabB(k, pnum));
+						p.openInventory(TabUtil.createTabVipO(k));
 						return;
 					}
 					if (e.getSlot() == 27 && e.getCurrentItem() != null) {
-						p.openInventory(TabUtil.createTabB(k, pnum));
+						p.openInventory(TabUtil.createTabVipO(k));
 						return;
 					}
 
@@ -193,12 +193,12 @@ public class GUI implements Listener {
 					// for each row up to and including the current one, and each earlier page adds
 					// 42 entries. With div(11, 9) = 1 on page 2, slot 11 gives 11 - 4 + 42 = 49.
 					int islot = e.getSlot() -  2 *( TabUtil.div(e.getSlot(), 9) +1) + 42 * (pnum - 1);
-					if (TabUtil.PageCounterV(1) > 1) {
+					if (TabUtil.PageCounterV(k) > 1) {
 						for (int i = 0; i < items.size(); i++) {
 							if (genString.genStrng(plugin.vipl.get(k).getString(items.get(i) + ".Name")).equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName()) && plugin.vipl
 									.get(k).getInt(items.get(i) + ".ID") == e.getCurrentItem().getTypeId() && e.getCurrentItem().getData().getData() == plugin.vipl
 									.get(k).getInt(items.get(i) + ".Data")) {
-								pnum = TabUtil.div(islot, 42);
+								pnum = TabUtil.div(i, 42) + 1;
 							}
 						}
 					}

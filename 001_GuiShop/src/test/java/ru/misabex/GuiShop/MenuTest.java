@@ -32,6 +32,31 @@ public class MenuTest {
 	}
 
 	@Test
+	public void aVipMenuOf43ItemsShowsTheFirst42AndEachVipMenuSellsItsClickedItem() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < 43; i++)
+			items.append("v" + i + ": {ID: 1, Data: 0, Ammount: 1, Price: " + (i + 1) + ", Name: V" + i + "}\n");
+		shop.file("vipmenu/vipmenu2.yml", items.toString());
+		shop.start();
+		String out = shop.run("op", "money 1000", "/shop", "click 4");
+		has(out, "[menu] \"VIP tools\", 54 slots", "  53: STONE x1 data 0 \"V41\"");
+		assertFalse(out, out.contains("V42"));
+		has(shop.run("click 3", "/shop", "click 3", "click 2"), "You bought 1 x STONE for 2.", "You bought 1 x DIAMOND_SWORD for 500.");
+	}
+
+	@Test
+	public void enchantmentsGivenAsNameAndLevelPairsAreAllApplied() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		shop.file("vipmenu/vipmenu1.yml", "sword: {ID: 276, Data: 0, Ammount: 1, Price: 5, Name: Sword, Enchantments: 'DAMAGE_ALL 5, DURABILITY 3'}\n")
+				.file("tabs/blocks.yml", "blade: {ID: 276, Data: 0, BuyPrice: 5, SellPrice: 1, Enchantments: 'DAMAGE_ALL 2, DURABILITY 1'}\n");
+		shop.start();
+		String out = shop.run("/shop", "click 3", "/shop", "click 0", "click 2");
+		has(out, "1 for 5] enchantments DAMAGE_ALL:5 DURABILITY:3\n", "64 for 320] enchantments DAMAGE_ALL:2 DURABILITY:1\n");
+		assertFalse(out, out.contains("cannot be added"));
+	}
+
+	@Test
 	public void anEnchantmentThatTheItemCannotTakeAddsTheErrorLineAndTheMenuIsStillBuilt() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
 		shop.file("vipmenu/vipmenu1.yml", "pick: {ID: 278, Data: 0, Ammount: 1, Price: 5, Name: Pick, Enchantments: 'DAMAGE_ALL:5'}\n"

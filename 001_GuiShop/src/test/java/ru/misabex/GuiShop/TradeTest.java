@@ -57,6 +57,22 @@ public class TradeTest {
 	}
 
 	@Test
+	public void aFullPageOf42ItemsOpensWithSixRowsInBuyAndSellTabs() throws Exception {
+		Shop shop = new Shop(tmp.getRoot());
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < 84; i++)
+			items.append("i" + i + ": {ID: 1, Data: " + i + ", BuyPrice: 1, SellPrice: 1}\n");
+		shop.file("tabs.yml", "one: {Name: One, ID: 4, EnableBuy: true, EnableSell: true}\nbig: {Name: Big, ID: 4, EnableBuy: true, EnableSell: true}\n")
+				.file("tabs/one.yml", items.substring(0, items.indexOf("i42:"))).file("tabs/big.yml", items.toString());
+		shop.start();
+		String out = shop.run("/shop", "click 0", "click 2");
+		has(out, "[menu] \"One\", 54 slots", "  53: STONE x1 data 41 ");
+		assertFalse(out, out.contains("  27: "));
+		has(shop.run("click 0", "click 3", "click 27"), "[menu] \"Big\", 54 slots\n  0: GOLD_INGOT", "  53: STONE x1 data 83 lore [Click to buy");
+		has(shop.run("/shop", "click 1", "click 3", "click 27"), "[menu] \"Big\", 54 slots\n  0: IRON_INGOT", "  53: STONE x1 data 83 lore [Click to sell");
+	}
+
+	@Test
 	public void namedAndEnchantedTabItemsAreBoughtAsShownAndSoldBack() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
 		shop.file("tabs.yml", "wood: {Name: Wood, ID: 5, EnableBuy: true, EnableSell: true}\n")

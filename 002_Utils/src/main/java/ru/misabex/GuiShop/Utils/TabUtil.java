@@ -30,14 +30,14 @@ public class TabUtil implements Listener{
 	}
 	
 	/**
-	 * Number of pages for tab tabnom, counting its top-level keys as items. Example: 100 items
-	 * gives div(100,9)=11, then div(12,6)=2, so 3 pages. This also points the shared tab field at
-	 * this tab.
+	 * Number of pages for tab tabnom, counting its top-level keys as items, 42 to a page. Example:
+	 * 100 items give div(99,42)+1 = 3 pages, and no items still give 1. This also points the shared
+	 * tab field at this tab.
 	 */
 	public static int PageCounter(int tabnom){
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		int pcount = div(div(items.size(),9)+1,6)+1;
+		int pcount = div(items.size()-1,42)+1;
 		return pcount;
 	}
 	/**
@@ -46,18 +46,18 @@ public class TabUtil implements Listener{
 	public static int PageCounterV(int tabnom){
 		tab = plugin.vipl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		int pcount = div(div(items.size(),9)+1,6)+1;
+		int pcount = div(items.size()-1,42)+1;
 		return pcount;		
 	}
 	
 	/**
 	 * Builds VIP tab nom as a single inventory without pages. It has one row per 7 items plus one,
-	 * so 10 items give 2 rows and 18 slots.
+	 * so 10 items give 2 rows and 18 slots, but at most 6 rows, which show the first 42 items.
 	 */
 	public static Inventory createTabVipO(int nom){
 		List<String> items = new ArrayList<String>();
 		items = new ArrayList<String>(plugin.vipl.get(nom).getKeys(false));
-		int slot = div(items.size(),7)+1;
+		int slot = Math.min(div(items.size(),7)+1,6);
 		Inventory vip = Bukkit.createInventory(null, slot*9, genString.genName(plugin.main.getString("vipitem"+Integer.toString(nom+1)+".Name")));
 		// Slot 0 holds the return button. Items start at slot 2, so they never overwrite it.
 		vip.setItem(0, ItemUtil.create(plugin.main.getInt("Main.ID"),(short)plugin.main.getInt("Main.Data"),genString.genStrng(plugin.main.getString("Main.Name"))));
@@ -88,7 +88,8 @@ public class TabUtil implements Listener{
 			// Enchantments text is a space-separated list such as "DAMAGE_ALL:5 DURABILITY:3".
 			// Within an entry, commas, colons and spaces are dropped, digits 1 to 9 form the
 			// level, and every other character joins the name. The name is uppercased for
-			// Enchantment.getByName. Only a space or the end of the string closes an entry.
+			// Enchantment.getByName. The end of the string closes an entry, and so does a space
+			// unless a level follows it, as in "DAMAGE_ALL 5, DURABILITY 3".
 			if(plugin.vipl.get(nom).getString(s+".Enchantments")!=null && !plugin.vipl.get(nom).getString(s+".Enchantments").isEmpty()){
 				  String ename = "";
 				  String elvls = "";
@@ -101,7 +102,7 @@ public class TabUtil implements Listener{
 								  elvls+=ench.charAt(c);
 							  else
 								  ename+=ench.charAt(c);
-						  if(ench.charAt(c)==' ' || c==ench.length()-1){
+						  if(ench.charAt(c)==' ' && !(c+1<ench.length() && ench.charAt(c+1)>='1' && ench.charAt(c+1)<='9') || c==ench.length()-1){
 							  if(elvls!=null && !elvls.isEmpty())
 							  elvl = Integer.parseInt(elvls);
 							  
@@ -137,6 +138,8 @@ public class TabUtil implements Listener{
 			islot++;
 			if(islot % 7 == 0)
 				snum++;
+			if(islot==42)
+				break;
 		}
 		return vip;
 	}
@@ -156,10 +159,10 @@ public class TabUtil implements Listener{
 		int bc, nc;
 			bc = pnom - 1;
 			nc = pnom + 1;
-		// On the last page, only the rows left after the earlier full pages of 6 rows remain.
-		// Example: 50 items on page 2 gives 8-6 = 2 rows.
+		// On the last page, only the rows left after the earlier full pages of 6 rows remain, at
+		// most 6. Example: 50 items on page 2 gives 8-6 = 2 rows.
 		if(pcount==pnom)
-			scount-=6*(pnom-1);
+			scount=Math.min(scount-6*(pnom-1),6);
 		if(pcount>1 && pcount>pnom)
 			scount=6;
 		if(pnom>pcount)
@@ -213,7 +216,7 @@ public class TabUtil implements Listener{
 								  elvls+=ench.charAt(c);
 							  else
 								  ename+=ench.charAt(c);
-						  if(ench.charAt(c)==' ' || c==ench.length()-1){
+						  if(ench.charAt(c)==' ' && !(c+1<ench.length() && ench.charAt(c+1)>='1' && ench.charAt(c+1)<='9') || c==ench.length()-1){
 							  if(elvls!=null && !elvls.isEmpty())
 							  elvl = Integer.parseInt(elvls);							  
 						  	  
@@ -278,7 +281,7 @@ public class TabUtil implements Listener{
 			bc = pnom - 1;
 			nc = pnom + 1;
 		if(pcount==pnom)
-			scount-=6*(pnom-1);
+			scount=Math.min(scount-6*(pnom-1),6);
 		if(pcount>1 && pcount>pnom)
 			scount=6;
 		if(pnom>pcount)
@@ -325,7 +328,7 @@ public class TabUtil implements Listener{
 							  elvls+=ench.charAt(c);
 						  else
 							  ename+=ench.charAt(c);
-					  if(ench.charAt(c)==' ' || c==ench.length()-1){
+					  if(ench.charAt(c)==' ' && !(c+1<ench.length() && ench.charAt(c+1)>='1' && ench.charAt(c+1)<='9') || c==ench.length()-1){
 						  if(elvls!=null && !elvls.isEmpty())
 						  elvl = Integer.parseInt(elvls);
 						  
