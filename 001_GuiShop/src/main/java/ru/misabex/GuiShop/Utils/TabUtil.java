@@ -53,9 +53,9 @@ public class TabUtil implements Listener{
 		int nc = pnom+1;
 		if(pcount==pnom)
 		{
-			// The last page keeps only the rows left after six for each earlier page. With 50
-			// items, page 2 gets 8 - 6 = 2 rows.
-			scount = scount - 6*(pnom-1); 
+			// The last page keeps only the rows left after six for each earlier page, at most six.
+			// With 50 items, page 2 gets 8 - 6 = 2 rows.
+			scount = Math.min(scount - 6*(pnom-1), 6); 
 		}
 		if((pcount>1)&&(pcount>pnom))
 		{
@@ -126,25 +126,25 @@ public class TabUtil implements Listener{
 	{
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		// Example: 50 keys give div(div(50,9)+1,6)+1 = div(6,6)+1 = 2 pages.
-		int pcount = div(div(items.size(),9)+1,6)+1;
+		// 42 keys to a page. Example: 50 keys give div(49,42)+1 = 2 pages.
+		int pcount = div(items.size()-1,42)+1;
 		return pcount;		
 	}
 	public static int PageCounterV(int tabnom)
 	{
 		tab = plugin.vipl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		int pcount = div(div(items.size(),9)+1,6)+1;
+		int pcount = div(items.size()-1,42)+1;
 		return pcount;		
 	}
 	/**
-	 * VIP tab nom, without pages: one row per seven items, plus one. The title is read from
-	 * vipitem<nom+1>.
+	 * VIP tab nom, without pages: one row per seven items, plus one, but at most six rows, which
+	 * show the first 42 items. The title is read from vipitem<nom+1>.
 	 */
 	public static Inventory createTabVipO(int nom) {
 		List<String> items = new ArrayList<>();
 		items = new ArrayList<String>(plugin.vipl.get(nom).getKeys(false));
-		int slot = div(items.size(),7)+1;
+		int slot = Math.min(div(items.size(),7)+1, 6);
 		Inventory vip = Bukkit.createInventory(null, slot*9, genString.genName(plugin.main.getString("vipitem" + Integer.toString(nom+1)+ ".Name")));
 		vip.setItem(0, ItemUtil.create(plugin.main.getInt("Main.ID"),(short) plugin.main.getInt("Main.Data"), genString.genStrng(plugin.main.getString("Main.Name"))));
 		int islot=0,snum=1;
@@ -177,8 +177,8 @@ public class TabUtil implements Listener{
 				String elvls = "";
 				int elvl = 1;
 				// Parses entries like "LUCK 1, LURE 1". Letters build the name, digits 1 to 9
-				// build the level, and ',' and ':' are dropped. Each space, and the last
-				// character, applies the collected pair and then clears it.
+				// build the level, and ',' and ':' are dropped. Each space that no level follows,
+				// and the last character, applies the collected pair and then clears it.
 				for(int c =0; c < ench.length();c++)
 				{
 					if((ench.charAt(c)!=',')&&(ench.charAt(c)!=':')&&(ench.charAt(c)!=' '))
@@ -191,7 +191,7 @@ public class TabUtil implements Listener{
 							ename+=ench.charAt(c);
 						}
 					}
-					if((ench.charAt(c)==' ') || (c == ench.length()-1))
+					if((ench.charAt(c)==' ' && !(c+1 < ench.length() && ench.charAt(c+1)>='1' && ench.charAt(c+1)<='9')) || (c == ench.length()-1))
 					{
 						// If no digits were collected, the level from the previous pair (or the
 						// starting 1) is reused.
@@ -234,6 +234,10 @@ public class TabUtil implements Listener{
 			{
 				snum++;
 			}
+			if(islot == 42)
+			{
+				break;
+			}
 		}	
 		return vip;
 	}
@@ -265,7 +269,7 @@ public class TabUtil implements Listener{
 		int nc = pnom+1;
 		if(pcount==pnom)
 		{
-			scount = scount - 6*(pnom-1); 
+			scount = Math.min(scount - 6*(pnom-1), 6); 
 		}
 		if((pcount>1)&&(pcount>pnom))
 		{
@@ -350,7 +354,7 @@ public class TabUtil implements Listener{
 				inv.setItem(islot+2*snum, ItemUtil.create(plugin.tabs.getInt(s+".ID"), (short) plugin.tabs.getInt(s+".Data"), genString.genStrng(plugin.tabs.getString(s+".Name"))));
 				islot++;				
 			}
-			if(islot % 7 == 0)
+			if(plugin.tabs.getBoolean(s+".EnableBuy") && (islot % 7 == 0))
 			{
 				snum++;
 			}
@@ -382,7 +386,7 @@ public class TabUtil implements Listener{
 				inv.setItem(islot+2*snum, ItemUtil.create(plugin.tabs.getInt(s+".ID"), (short) plugin.tabs.getInt(s+".Data"), genString.genStrng(plugin.tabs.getString(s+".Name"))));
 				islot++;				
 			}
-			if(islot % 7 == 0)
+			if(plugin.tabs.getBoolean(s+".EnableSell") && (islot % 7 == 0))
 			{
 				snum++;
 			}
