@@ -5,7 +5,7 @@ import java.util.Set;
 
 /** Paths name nested keys joined with dots, such as "buyitem.Name". */
 public interface ConfigurationSection {
-	/** The keys in file order; deep adds the paths of every nested key. */
+	/** The top-level keys in file order; the plug-in asks for no deep listing. */
 	Set<String> getKeys(boolean deep);
 
 	Object get(String path);
@@ -21,6 +21,6 @@ public interface ConfigurationSection {
 
 	ConfigurationSection getConfigurationSection(String path);
 
-	/** A null value removes the key. */
+	/** Sets a top-level key; a null value removes it. */
 	void set(String path, Object value);
 }

@@ -11,14 +11,7 @@ public class MemorySection implements ConfigurationSection {
 
 	@Override
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<String>();
-		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			keys.add(entry.getKey());
-			if (deep && entry.getValue() instanceof MemorySection)
-				for (String key : ((MemorySection) entry.getValue()).getKeys(true))
-					keys.add(entry.getKey() + "." + key);
-		}
-		return keys;
+		return new LinkedHashSet<String>(map.keySet());
 	}
 
 	@Override
@@ -56,22 +49,10 @@ public class MemorySection implements ConfigurationSection {
 
 	@Override
 	public void set(String path, Object value) {
-		int dot = path.indexOf('.');
-		if (dot < 0) {
-			if (value == null)
-				map.remove(path);
-			else
-				map.put(path, value);
-			return;
-		}
-		Object child = map.get(path.substring(0, dot));
-		if (!(child instanceof MemorySection)) {
-			if (value == null)
-				return;
-			child = new MemorySection();
-			map.put(path.substring(0, dot), child);
-		}
-		((MemorySection) child).set(path.substring(dot + 1), value);
+		if (value == null)
+			map.remove(path);
+		else
+			map.put(path, value);
 	}
 
 	/** Fills this section from parsed YAML; keys that are not text, such as numbers, become text. */
