@@ -113,9 +113,8 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
 		}
 		String main = String.valueOf(description.get("main"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
-		for (Map.Entry<String, Map<String, Object>> command : section(description, "commands").entrySet())
-			commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), plugin,
-					command.getValue() == null ? null : (String) command.getValue().get("usage")));
+		for (String command : section(description, "commands").keySet())
+			commands.put(command.toLowerCase(), new PluginCommand(plugin));
 		for (Map.Entry<String, Map<String, Object>> permission : section(description, "permissions").entrySet())
 			permissions.put(permission.getKey(), permission.getValue() == null ? null : String.valueOf(permission.getValue().get("default")));
 		enable(plugin, new PluginDescriptionFile(String.valueOf(description.get("name")), String.valueOf(description.get("version")), main), loader);
@@ -284,8 +283,6 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
 		String fallback = permissions.get(name);
 		if ("true".equalsIgnoreCase(fallback) || "false".equalsIgnoreCase(fallback))
 			return Boolean.parseBoolean(fallback);
-		if (fallback != null && fallback.replace(" ", "").equalsIgnoreCase("notop"))
-			return !op;
 		return op;
 	}
 

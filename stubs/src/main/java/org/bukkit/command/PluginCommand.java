@@ -5,26 +5,19 @@ import org.bukkit.plugin.Plugin;
 
 public class PluginCommand extends Command {
 	private final Plugin owningPlugin;
-	private final String usage;
 	private CommandExecutor executor;
 
-	public PluginCommand(String name, Plugin owner, String usage) {
-		super(name);
+	public PluginCommand(Plugin owner) {
 		this.owningPlugin = owner;
-		this.usage = usage == null ? "/<command>" : usage;
 	}
 
-	/** Runs the executor, or the plug-in itself when none is set; a disabled plug-in runs nothing. */
-	@Override
+	/** Runs the executor; a disabled plug-in runs nothing. */
 	public boolean execute(CommandSender sender, String label, String[] args) {
 		if (!owningPlugin.isEnabled()) {
 			sender.sendMessage("Cannot execute command '" + label + "' in plugin " + owningPlugin.getName() + " - plugin is disabled.");
 			return false;
 		}
-		boolean done = (executor != null ? executor : owningPlugin).onCommand(sender, this, label, args);
-		if (!done)
-			sender.sendMessage(usage.replace("<command>", label));
-		return done;
+		return executor.onCommand(sender, this, label, args);
 	}
 
 	public void setExecutor(CommandExecutor executor) {
