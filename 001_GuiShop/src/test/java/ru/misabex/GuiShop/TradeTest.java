@@ -11,6 +11,14 @@ public class TradeTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** Tab items of stone with data 0 to count - 1, item i bought for i + 1. */
+	private static String stones(int count) {
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < count; i++)
+			items.append("i" + i + ": {ID: 1, Data: " + i + ", BuyPrice: " + (i + 1) + ", SellPrice: 1}\n");
+		return items.toString();
+	}
+
 	@Test
 	public void leftRightAndShiftClicksBuyOneSixteenAndSixtyFourAtTheBuyPrice() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
@@ -42,10 +50,7 @@ public class TradeTest {
 	@Test
 	public void aTabOf50ItemsShows42AndThenTheOther8() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
-		StringBuilder items = new StringBuilder();
-		for (int i = 0; i < 50; i++)
-			items.append("i" + i + ": {ID: 1, Data: " + i + ", BuyPrice: " + (i + 1) + ", SellPrice: 1}\n");
-		shop.file("tabs.yml", "big: {Name: Big, ID: 4, EnableBuy: true, EnableSell: true}\n").file("tabs/big.yml", items.toString());
+		shop.file("tabs.yml", "big: {Name: Big, ID: 4, EnableBuy: true, EnableSell: true}\n").file("tabs/big.yml", stones(50));
 		shop.start();
 		String out = shop.run("money 100", "/shop", "click 0", "click 2");
 		has(out, "[menu] \"Big\", 54 slots", "  2: STONE x1 data 0 ", "  53: STONE x1 data 41 ", "18: COBBLESTONE x1 data 0 \"Big\" lore [Previous page]",
@@ -59,11 +64,8 @@ public class TradeTest {
 	@Test
 	public void aFullPageOf42ItemsOpensWithSixRowsInBuyAndSellTabs() throws Exception {
 		Shop shop = new Shop(tmp.getRoot());
-		StringBuilder items = new StringBuilder();
-		for (int i = 0; i < 84; i++)
-			items.append("i" + i + ": {ID: 1, Data: " + i + ", BuyPrice: 1, SellPrice: 1}\n");
 		shop.file("tabs.yml", "one: {Name: One, ID: 4, EnableBuy: true, EnableSell: true}\nbig: {Name: Big, ID: 4, EnableBuy: true, EnableSell: true}\n")
-				.file("tabs/one.yml", items.substring(0, items.indexOf("i42:"))).file("tabs/big.yml", items.toString());
+				.file("tabs/one.yml", stones(42)).file("tabs/big.yml", stones(84));
 		shop.start();
 		String out = shop.run("/shop", "click 0", "click 2");
 		has(out, "[menu] \"One\", 54 slots", "  53: STONE x1 data 41 ");
