@@ -29,8 +29,8 @@ public class GUI implements Listener {
 	 */
 	private static Main plugin;
 
-	public GUI(Main plugin2) {
-		plugin = plugin2;
+	public GUI(Main plugin) {
+		GUI.plugin = plugin;
 	}
 
 	/**
@@ -211,14 +211,14 @@ public class GUI implements Listener {
 					meta.setLore(lore);
 					item.setItemMeta(meta);
 					int amm = 1;
-					boolean counter = false;
+					boolean hasRoom = false;
 					for (int invSlot = 0; invSlot < p.getInventory().getSize() - 5; invSlot++) {
 						if (p.getInventory().getItem(invSlot) == null) {
-							counter = true;
+							hasRoom = true;
 							break;
 						}
 					}
-					if (counter && islot < items.size() && islot >= 0) {
+					if (hasRoom && islot < items.size() && islot >= 0) {
 						// The balance is checked against Price times amm before anything changes.
 						// The item is given before the withdrawal.
 						if (Main.econ.getBalance(p) < plugin.vipl.get(k).getInt(items.get(islot) + ".Price") * amm) {
@@ -452,13 +452,13 @@ public class GUI implements Listener {
 						.getDisplayName()
 						.equalsIgnoreCase(genString.genStrng(plugin.main.getString("buyitem.Name")))) {
 					item.setAmount(amm);
-					boolean counter = false;
+					boolean hasRoom = false;
 					// Buying needs a free slot, or a stack with the same data and the same display
 					// name (or neither named) that can take amm more without going over its max
 					// stack size. The last five slots are never counted.
 					for (int invSlot = 0; invSlot < p.getInventory().getSize() - 5; invSlot++) {
 						if (p.getInventory().getItem(invSlot) == null) {
-							counter = true;
+							hasRoom = true;
 							break;
 						}
 						if (p.getInventory().getItem(invSlot) != null && p.getInventory()
@@ -473,11 +473,11 @@ public class GUI implements Listener {
 												.getDisplayName() == null)
 								&& p.getInventory().getItem(invSlot).getAmount() + amm <= p.getInventory().getItem(invSlot).getMaxStackSize()) {
 
-							counter = true;
+							hasRoom = true;
 							break;
 						}
 					}
-					if (counter) {
+					if (hasRoom) {
 						// The balance is checked against the total price before the item is given.
 						// The item is added before the money is withdrawn.
 						if (Main.econ.getBalance(p) < plugin.tabl.get(k).getInt(items.get(islot) + ".BuyPrice") * amm) {
