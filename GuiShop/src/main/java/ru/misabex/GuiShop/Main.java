@@ -70,8 +70,8 @@ public class Main extends JavaPlugin {
 	        Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Completed!");
         }
 		
-		File lru = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "ru_RU.yml");
-		if (!lru.exists())
+		File ruLang = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "ru_RU.yml");
+		if (!ruLang.exists())
         {
             Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Can't find language file ru_RU.yml");
             Bukkit.getConsoleSender().sendMessage(ChatColor.GOLD + "Creating new language file for you...");
@@ -79,8 +79,8 @@ public class Main extends JavaPlugin {
 	        Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Completed!");
         }
 		
-		File len = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "en_US.yml");
-		if (!len.exists())
+		File enLang = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "en_US.yml");
+		if (!enLang.exists())
         {
             Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Can't find language file en_US.yml");
             Bukkit.getConsoleSender().sendMessage(ChatColor.GOLD + "Creating new language file for you...");
@@ -90,28 +90,28 @@ public class Main extends JavaPlugin {
 		
 		// A lang value with no matching file falls back to en_US.yml, which the step above has
 		// just ensured exists.
-		File corlang = new File(this.getDataFolder() + File.separator + "lang" + File.separator + plugin.getConfig().getString("lang")+".yml");
+		File langFile = new File(this.getDataFolder() + File.separator + "lang" + File.separator + plugin.getConfig().getString("lang")+".yml");
         
-        if (!corlang.exists())
+        if (!langFile.exists())
         {
-            Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Can't find lang file " + ChatColor.GOLD + corlang.getName());
+            Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Can't find lang file " + ChatColor.GOLD + langFile.getName());
             Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Using default lang file");
-            corlang = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "en_US" + ".yml");
+            langFile = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "en_US" + ".yml");
         }
-        lang = YamlConfiguration.loadConfiguration(corlang);
+        lang = YamlConfiguration.loadConfiguration(langFile);
         
-        File mm = new File(this.getDataFolder() + File.separator + "main.yml");
-        if (!mm.exists())
+        File mainFile = new File(this.getDataFolder() + File.separator + "main.yml");
+        if (!mainFile.exists())
         {
             Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Can't find config file main.yml");
             Bukkit.getConsoleSender().sendMessage(ChatColor.GOLD + "Creating new config file for you...");
            createYml.loadYaml(plugin, "main.yml");
 	        Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Completed!");
         }
-        main = YamlConfiguration.loadConfiguration(mm);
+        main = YamlConfiguration.loadConfiguration(mainFile);
         
         
-        List<String> tabsl;
+        List<String> tabKeys;
 	    
 		vipl = new ArrayList<FileConfiguration>();
 		// vipl index 0 to 2 holds vipmenu1 to vipmenu3, in that order.
@@ -137,8 +137,8 @@ public class Main extends JavaPlugin {
 	        createYml.loadYaml(plugin, "tabs.yml");
 	        Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Completed!");
             tabs = YamlConfiguration.loadConfiguration(tab);
-            tabsl = new ArrayList<String>(tabs.getKeys(false));
-            for (String s : tabsl) {
+            tabKeys = new ArrayList<String>(tabs.getKeys(false));
+            for (String s : tabKeys) {
         		File f = new File(this.getDataFolder() + File.separator + "tabs" + File.separator + s +".yml");
                 if (!f.exists())
                 {
@@ -156,8 +156,8 @@ public class Main extends JavaPlugin {
 	    tabl = new ArrayList<FileConfiguration>();
 	    // tabl follows the key order of tabs.yml, so a tab's index in tabl matches its position in
 	    // that file.
-	    tabsl = new ArrayList<String>(tabs.getKeys(false));
-	    for (String s : tabsl) {
+	    tabKeys = new ArrayList<String>(tabs.getKeys(false));
+	    for (String s : tabKeys) {
 	        File f = new File(this.getDataFolder() + File.separator + "tabs" + File.separator + s +".yml");
             if (!f.exists())
             {
