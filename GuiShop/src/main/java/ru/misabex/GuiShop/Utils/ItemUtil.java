@@ -10,9 +10,9 @@ public class ItemUtil {
 	 * A null or empty dname keeps the item's default name. Null lore lines are skipped and the
 	 * rest keep their order. Lore is always set, and it is an empty list when all four are null.
 	 */
-	public static ItemStack create(int id, int ammount, short data, String dname, String lore1, String lore2, String lore3, String lore4)
+	public static ItemStack create(int id, int amount, short data, String dname, String lore1, String lore2, String lore3, String lore4)
 	{
-		 ItemStack item = new ItemStack(id, ammount, data);
+		 ItemStack item = new ItemStack(id, amount, data);
 		 ItemMeta meta = item.getItemMeta();
 		
 		 if (dname != null && !dname.isEmpty()) meta.setDisplayName(dname);
@@ -29,9 +29,9 @@ public class ItemUtil {
 		 item.setItemMeta(meta);
 		 return item;
 	}
-	public static ItemStack create(int id, int ammount, short data, String dname)
+	public static ItemStack create(int id, int amount, short data, String dname)
 	{
-		return create(id,ammount,data,dname,null,null,null,null);
+		return create(id,amount,data,dname,null,null,null,null);
 	}
 	/**
 	 * These shorter overloads default the amount to 1 and the data to 0 where they are not given.
