@@ -40,17 +40,17 @@ public class TabUtil implements Listener{
 	{
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		List<String> temp = new ArrayList<String>(plugin.tabs.getKeys(false));
+		List<String> tabKeys = new ArrayList<String>(plugin.tabs.getKeys(false));
 		// One row per seven items, plus one. For example, 50 items give 8 rows before paging trims
 		// them.
 		int scount = div(items.size(),7)+1;
 		// PageCounter reassigns the shared static tab. This is harmless here because it loads the
 		// same index.
 		int pcount = PageCounter(tabnom);
-		// bc and nc become the stack sizes of the two page buttons, so each button shows its
-		// target page number. Both are kept within 1..pcount.
-		int bc = pnom-1;
-		int nc = pnom+1;
+		// previousPage and nextPage become the stack sizes of the two page buttons, so each button
+		// shows its target page number. Both are kept within 1..pcount.
+		int previousPage = pnom-1;
+		int nextPage = pnom+1;
 		if(pcount==pnom)
 		{
 			// The last page keeps only the rows left after six for each earlier page, at most six.
@@ -65,13 +65,13 @@ public class TabUtil implements Listener{
 		{
 			pnom=pcount;
 		}
-		if(bc<1)
+		if(previousPage<1)
 		{
-			bc=1;
+			previousPage=1;
 		}
-		if(nc>pcount)
+		if(nextPage>pcount)
 		{
-			nc=pcount;
+			nextPage=pcount;
 		}
 		int islot = 0,snum = 1;
 		// Slot 27 lies in the fourth row, so a paged menu needs at least 4 rows (36 slots) to hold
@@ -81,7 +81,7 @@ public class TabUtil implements Listener{
 			scount=4;
 		}
 		// Bukkit wants a size that is a multiple of 9, which scount*9 always is.
-		Inventory inv = Bukkit.createInventory(null, scount*9, genString.genName(plugin.tabs.getString(temp.get(tabnom) + ".Name")));
+		Inventory inv = Bukkit.createInventory(null, scount*9, genString.genName(plugin.tabs.getString(tabKeys.get(tabnom) + ".Name")));
 		// Each page holds 6 rows of 7 items, so page pnom starts at item (pnom-1)*42. The break
 		// below stops at that page's last item.
 		for(int i=0+(pnom-1)*42;i<items.size();i++)
@@ -116,8 +116,8 @@ public class TabUtil implements Listener{
 		}
 		if(pcount>1)
 		{
-			inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom) + ".ID"),bc, (short) plugin.tabs.getInt(temp.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(temp.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")),null,null,null));
-			inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom) + ".ID"),nc, (short) plugin.tabs.getInt(temp.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(temp.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("NextPage")),null,null,null));
+			inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom) + ".ID"),previousPage, (short) plugin.tabs.getInt(tabKeys.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")),null,null,null));
+			inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom) + ".ID"),nextPage, (short) plugin.tabs.getInt(tabKeys.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("NextPage")),null,null,null));
 		}
 		inv.setItem(0, ItemUtil.create(plugin.main.getInt("buyitem.ID"), genString.genStrng(plugin.main.getString("buyitem.Name"))));
 		return inv;
@@ -262,11 +262,11 @@ public class TabUtil implements Listener{
 	public static Inventory createTabS(int tabnom, int pnom) {
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		List<String> temp = new ArrayList<String>(plugin.tabs.getKeys(false));
+		List<String> tabKeys = new ArrayList<String>(plugin.tabs.getKeys(false));
 		int scount = div(items.size(),7)+1;
 		int pcount = PageCounter(tabnom);
-		int bc = pnom-1;
-		int nc = pnom+1;
+		int previousPage = pnom-1;
+		int nextPage = pnom+1;
 		if(pcount==pnom)
 		{
 			scount = Math.min(scount - 6*(pnom-1), 6); 
@@ -279,20 +279,20 @@ public class TabUtil implements Listener{
 		{
 			pnom=pcount;
 		}
-		if(bc<1)
+		if(previousPage<1)
 		{
-			bc=1;
+			previousPage=1;
 		}
-		if(nc>pcount)
+		if(nextPage>pcount)
 		{
-			nc=pcount;
+			nextPage=pcount;
 		}
 		int islot = 0,snum = 1;
 		if((scount < 4) && (pcount>1))
 		{
 			scount=4;
 		}
-		Inventory inv = Bukkit.createInventory(null, scount*9, genString.genName(plugin.tabs.getString(temp.get(tabnom) + ".Name")));
+		Inventory inv = Bukkit.createInventory(null, scount*9, genString.genName(plugin.tabs.getString(tabKeys.get(tabnom) + ".Name")));
 		for(int i=0+(pnom-1)*42;i<items.size();i++)
 		{		
 			String name = null; //название итема
@@ -322,8 +322,8 @@ public class TabUtil implements Listener{
 		}
 		if(pcount>1)
 		{
-			inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom) + ".ID"),bc, (short) plugin.tabs.getInt(temp.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(temp.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")),null,null,null));
-			inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom) + ".ID"),nc, (short) plugin.tabs.getInt(temp.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(temp.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("NextPage")),null,null,null));
+			inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom) + ".ID"),previousPage, (short) plugin.tabs.getInt(tabKeys.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")),null,null,null));
+			inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom) + ".ID"),nextPage, (short) plugin.tabs.getInt(tabKeys.get(tabnom) + ".Data"), genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom) + ".Name")),genString.genStrng(plugin.lang.getString("NextPage")),null,null,null));
 		}
 		inv.setItem(0, ItemUtil.create(plugin.main.getInt("sellitem.ID"), genString.genStrng(plugin.main.getString("sellitem.Name"))));
 		return inv;

@@ -151,14 +151,14 @@ public class TabUtil implements Listener{
 	public static Inventory createTabB(int tabnom, int pnom){
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		List<String> temp = new ArrayList<String>(plugin.tabs.getKeys(false));
+		List<String> tabKeys = new ArrayList<String>(plugin.tabs.getKeys(false));
 		int scount, pcount;
 		// One row per 7 items plus one, so 50 items give 8 rows.
 		scount = div(items.size(),7)+1;
 		pcount = PageCounter(tabnom);
-		int bc, nc;
-			bc = pnom - 1;
-			nc = pnom + 1;
+		int previousPage, nextPage;
+			previousPage = pnom - 1;
+			nextPage = pnom + 1;
 		// On the last page, only the rows left after the earlier full pages of 6 rows remain, at
 		// most 6. Example: 50 items on page 2 gives 8-6 = 2 rows.
 		if(pcount==pnom)
@@ -167,12 +167,12 @@ public class TabUtil implements Listener{
 			scount=6;
 		if(pnom>pcount)
 			pnom=pcount;
-		// bc and nc become the previous and next page numbers, kept within 1..pcount. They are
-		// used as the stack size of the arrow buttons.
-		if(bc<1)
-			bc = 1;
-		if(nc>pcount)
-			nc = pcount;
+		// previousPage and nextPage are kept within 1..pcount. They are used as the stack size of
+		// the arrow buttons.
+		if(previousPage<1)
+			previousPage = 1;
+		if(nextPage>pcount)
+			nextPage = pcount;
 		int islot = 0;
 		int snum = 1;
 		// The arrows sit in slots 18 and 27, so a paged inventory needs at least 4 rows (36
@@ -181,7 +181,7 @@ public class TabUtil implements Listener{
 			scount=4;
 		// The title is looked up by position among the plugin.tabs keys, so index tabnom must name
 		// the same tab there as in plugin.tabl.
-		Inventory inv = Bukkit.createInventory(null, (9*scount), genString.genName(plugin.tabs.getString(temp.get(tabnom)+".Name")));
+		Inventory inv = Bukkit.createInventory(null, (9*scount), genString.genName(plugin.tabs.getString(tabKeys.get(tabnom)+".Name")));
 		// Page pnom starts at item (pnom-1)*42, for example item 42 on page 2. islot restarts at
 		// 0, so every page fills from slot 2.
 		for(int i=0+(pnom-1)*42;i<items.size();i++){
@@ -254,10 +254,10 @@ public class TabUtil implements Listener{
 		// Items never use column 0, so the arrows in column 0 of rows 2 and 3 can't overwrite
 		// them.
 		if(pcount>1){
-		inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom)+".ID"),bc,(short)plugin.tabs.getInt(temp.get(tabnom)+".Data"),
-				genString.genStrng(plugin.tabs.getString(temp.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")), null, null, null));
-		inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom)+".ID"),nc,(short)plugin.tabs.getInt(temp.get(tabnom)+".Data"),
-				genString.genStrng(plugin.tabs.getString(temp.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("NextPage")), null, null, null));
+		inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom)+".ID"),previousPage,(short)plugin.tabs.getInt(tabKeys.get(tabnom)+".Data"),
+				genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")), null, null, null));
+		inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom)+".ID"),nextPage,(short)plugin.tabs.getInt(tabKeys.get(tabnom)+".Data"),
+				genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("NextPage")), null, null, null));
 		}
 		// Placed after the loop; items never reach slot 0.
 		inv.setItem(0, ItemUtil.create(plugin.main.getInt("buyitem.ID"),genString.genStrng(plugin.main.getString("buyitem.Name"))));
@@ -273,28 +273,28 @@ public class TabUtil implements Listener{
 	public static Inventory createTabS(int tabnom, int pnom){
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		List<String> temp = new ArrayList<String>(plugin.tabs.getKeys(false));
+		List<String> tabKeys = new ArrayList<String>(plugin.tabs.getKeys(false));
 		int scount, pcount;
 		scount = div(items.size(),7)+1;
 		pcount = PageCounter(tabnom);
-		int bc, nc;
-			bc = pnom - 1;
-			nc = pnom + 1;
+		int previousPage, nextPage;
+			previousPage = pnom - 1;
+			nextPage = pnom + 1;
 		if(pcount==pnom)
 			scount=Math.min(scount-6*(pnom-1),6);
 		if(pcount>1 && pcount>pnom)
 			scount=6;
 		if(pnom>pcount)
 			pnom=pcount;
-		if(bc<1)
-			bc = 1;
-		if(nc>pcount)
-			nc = pcount;
+		if(previousPage<1)
+			previousPage = 1;
+		if(nextPage>pcount)
+			nextPage = pcount;
 		  int islot = 0;
 		  int snum = 1;
 		  if(scount<4 && pcount>1)
 				scount=4;
-		  Inventory inv = Bukkit.createInventory(null, (9*scount), genString.genName(plugin.tabs.getString(temp.get(tabnom)+".Name")));
+		  Inventory inv = Bukkit.createInventory(null, (9*scount), genString.genName(plugin.tabs.getString(tabKeys.get(tabnom)+".Name")));
 		    // Page pnom starts at item (pnom-1)*42. Each page again fills from slot 2.
 		    for(int i=0+(pnom-1)*42;i<items.size();i++){
 		    	String name = null;
@@ -364,10 +364,10 @@ public class TabUtil implements Listener{
 		    }
 		    // Same arrow buttons as the buy tab, with their stack size showing the target page.
 		    if(pcount>1){
-		    inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom)+".ID"),bc,(short)plugin.tabs.getInt(temp.get(tabnom)+".Data"),
-    				genString.genStrng(plugin.tabs.getString(temp.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")), null, null, null));
-    		inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(temp.get(tabnom)+".ID"),nc,(short)plugin.tabs.getInt(temp.get(tabnom)+".Data"),
-    				genString.genStrng(plugin.tabs.getString(temp.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("NextPage")), null, null, null));
+		    inv.setItem(18, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom)+".ID"),previousPage,(short)plugin.tabs.getInt(tabKeys.get(tabnom)+".Data"),
+    				genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("PreviosPage")), null, null, null));
+    		inv.setItem(27, ItemUtil.create(plugin.tabs.getInt(tabKeys.get(tabnom)+".ID"),nextPage,(short)plugin.tabs.getInt(tabKeys.get(tabnom)+".Data"),
+    				genString.genStrng(plugin.tabs.getString(tabKeys.get(tabnom)+".Name")),genString.genStrng(plugin.lang.getString("NextPage")), null, null, null));
     		}
 		    inv.setItem(0, ItemUtil.create(plugin.main.getInt("sellitem.ID"),genString.genStrng(plugin.main.getString("sellitem.Name"))));
 		    return inv;
