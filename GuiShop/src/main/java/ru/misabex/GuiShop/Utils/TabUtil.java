@@ -127,23 +127,20 @@ public class TabUtil implements Listener{
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
 		// 42 keys to a page. Example: 50 keys give div(49,42)+1 = 2 pages.
-		int pcount = div(items.size()-1,42)+1;
-		return pcount;		
+		return div(items.size()-1,42)+1;
 	}
 	public static int PageCounterV(int tabnom)
 	{
 		tab = plugin.vipl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		int pcount = div(items.size()-1,42)+1;
-		return pcount;		
+		return div(items.size()-1,42)+1;
 	}
 	/**
 	 * VIP tab nom, without pages: one row per seven items, plus one, but at most six rows, which
 	 * show the first 42 items. The title is read from vipitem<nom+1>.
 	 */
 	public static Inventory createTabVipO(int nom) {
-		List<String> items = new ArrayList<>();
-		items = new ArrayList<String>(plugin.vipl.get(nom).getKeys(false));
+		List<String> items = new ArrayList<String>(plugin.vipl.get(nom).getKeys(false));
 		int slot = Math.min(div(items.size(),7)+1, 6);
 		Inventory vip = Bukkit.createInventory(null, slot*9, genString.genName(plugin.main.getString("vipitem" + Integer.toString(nom+1)+ ".Name")));
 		vip.setItem(0, ItemUtil.create(plugin.main.getInt("Main.ID"),(short) plugin.main.getInt("Main.Data"), genString.genStrng(plugin.main.getString("Main.Name"))));

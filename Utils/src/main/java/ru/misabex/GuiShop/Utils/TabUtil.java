@@ -37,8 +37,7 @@ public class TabUtil implements Listener{
 	public static int PageCounter(int tabnom){
 		tab = plugin.tabl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		int pcount = div(items.size()-1,42)+1;
-		return pcount;
+		return div(items.size()-1,42)+1;
 	}
 	/**
 	 * Same count as PageCounter but for the VIP configs. It leaves tab pointing at the VIP config.
@@ -46,8 +45,7 @@ public class TabUtil implements Listener{
 	public static int PageCounterV(int tabnom){
 		tab = plugin.vipl.get(tabnom);
 		List<String> items = new ArrayList<String>(tab.getKeys(false));
-		int pcount = div(items.size()-1,42)+1;
-		return pcount;		
+		return div(items.size()-1,42)+1;
 	}
 	
 	/**
@@ -55,8 +53,7 @@ public class TabUtil implements Listener{
 	 * so 10 items give 2 rows and 18 slots, but at most 6 rows, which show the first 42 items.
 	 */
 	public static Inventory createTabVipO(int nom){
-		List<String> items = new ArrayList<String>();
-		items = new ArrayList<String>(plugin.vipl.get(nom).getKeys(false));
+		List<String> items = new ArrayList<String>(plugin.vipl.get(nom).getKeys(false));
 		int slot = Math.min(div(items.size(),7)+1,6);
 		Inventory vip = Bukkit.createInventory(null, slot*9, genString.genName(plugin.main.getString("vipitem"+Integer.toString(nom+1)+".Name")));
 		// Slot 0 holds the return button. Items start at slot 2, so they never overwrite it.
